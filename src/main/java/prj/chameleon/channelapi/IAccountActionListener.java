@@ -1,0 +1,8 @@
+package prj.chameleon.channelapi;
+
+/**
+ * Told of account events that the channel's SDK starts by itself.
+ */
+public interface IAccountActionListener {
+    void onAccountLogout();
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Lengjing game SDK, a sign-in and billing service that cannot be had here.
+ * It keeps only what LengjingChannelAPI calls; see README.md.
+ */
+package com.xinmei365.game.proxy;
+
+public interface PayCallBack {
+    void onSuccess(String msg);
+
+    void onFail(String msg);
+}
