@@ -29,6 +29,7 @@ import prj.chameleon.channelapi.IDispatcherCb;
 public class LengjingChannelAPITest {
     private static final String CONFIG = "{\"appName\":\"Demo\",\"RATE\":\"10\"}";
     private static final String OLD_CONFIG = "{\"appName\":\"Demo\",\"isOldVersionGame\":true}";
+    private static final String EXIT = "{\"msg\":\"退出游戏\",\"content\":32,\"extra\":\"\"}";
     private static final String TEARDOWN = "[onPause, onStop, onDestroy, applicationDestroy]";
 
     private Activity activity;
@@ -141,14 +142,14 @@ public class LengjingChannelAPITest {
         Cb cb = new Cb();
         api.logout(activity, cb);
         assertEquals(Arrays.asList(30), cb.codes);
-        assertEquals("{\"msg\":\"退出游戏\",\"content\":32,\"extra\":\"\"}", cb.data.toString());
+        assertEquals(EXIT, cb.data.toString());
         assertEquals(TEARDOWN, sdkLog().toString());
 
         sdk.setPlayerExits(false);
         Cb noDialog = new Cb();
         api.logout(activity, noDialog);
         assertEquals(Arrays.asList(31), noDialog.codes);
-        assertEquals("{\"msg\":\"退出游戏\",\"content\":32,\"extra\":\"\"}", noDialog.data.toString());
+        assertEquals(EXIT, noDialog.data.toString());
     }
 
     @Test
@@ -158,7 +159,7 @@ public class LengjingChannelAPITest {
         Cb cb = new Cb();
         api.exit(activity, cb);
         assertEquals(Arrays.asList(25), cb.codes);
-        assertEquals("{\"msg\":\"退出游戏\",\"content\":32,\"extra\":\"\"}", cb.data.toString());
+        assertEquals(EXIT, cb.data.toString());
         assertEquals(TEARDOWN, sdkLog().toString());
 
         sdk.setPlayerExits(false);
