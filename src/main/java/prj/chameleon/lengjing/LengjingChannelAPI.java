@@ -377,12 +377,12 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                        String notifyUrl, IDispatcherCb cb) {
         // Converts with integer division, so fractions are dropped and rate must not be zero. For
         // example, rate 10 and realPayMoney 1000 give a unit price of 100 / 10 = 10 and an amount
-        // of 1000 / 10 / 100 = 1.
+        // of 1000 * 10 / 100 = 100.
         GameProxy.getInstance().charge(
                 activity,
                 currencyName,
                 100 / rate,
-                realPayMoney / rate / 100,
+                realPayMoney * rate / 100,
                 orderId,
                 notifyUrl,
                 new PayCallBack() {

@@ -191,7 +191,7 @@ public class LengjingChannelAPITest {
         Cb other = new Cb();
         api.buy(activity, "o3", "1", "hero", "1", "gem", "gem", "", 2, 3050, "url", other);
         assertEquals(Arrays.asList(
-                "charge gold unitPrice=10 amount=1 order=o1 notify=url",
+                "charge gold unitPrice=10 amount=105 order=o1 notify=url",
                 "pay 月卡 price=3050 amount=600 order=o2 notify=url",
                 "pay gem price=3050 amount=2 order=o3 notify=url"), sdkLog());
         assertEquals(Arrays.asList(11), charged.codes);
