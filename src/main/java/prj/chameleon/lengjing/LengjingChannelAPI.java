@@ -283,14 +283,12 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK {
     @Override
     public void uploadUserData(Activity activity, JSONObject arg) {
         super.uploadUserData(activity, arg);
-        final Activity context = activity;
-        JSONObject jsonArg = arg;
         Log.d("lengjing uploadUserData: " + arg);
         String action;
         try {
             // A missing action counts as 3, which is levelUp. Action 1 is enterServer, and any
             // other value is treated as createRole.
-            int id = jsonArg.optInt("action", 3);
+            int id = arg.optInt("action", 3);
             switch (id) {
                 case 1:
                     action = "enterServer";
@@ -308,10 +306,10 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                 defaultID = Integer.valueOf(getUid());
             } catch (Exception e) {
             }
-            String roleName = jsonArg.optString("roleName", config.appName + getUid());
-            int vipLevel = jsonArg.optInt("vipLevel", 1);
-            int roleLevel = jsonArg.optInt("roleLevel", 1);
-            String partyName = jsonArg.optString("partyName", "unknown");
+            String roleName = arg.optString("roleName", config.appName + getUid());
+            int vipLevel = arg.optInt("vipLevel", 1);
+            int roleLevel = arg.optInt("roleLevel", 1);
+            String partyName = arg.optString("partyName", "unknown");
             // The SDK receives levels of at least 1, so zero and negative values are raised to 1.
             if (vipLevel <= 0) {
                 vipLevel = 1;
@@ -332,16 +330,16 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK {
 
             JSONObject ext = new JSONObject();
             ext.put("_id", action);
-            ext.put("roleId", jsonArg.optInt("roleID", defaultID));
+            ext.put("roleId", arg.optInt("roleID", defaultID));
             ext.put("roleName", roleName);
             ext.put("roleLevel", roleLevel);
-            ext.put("zoneId", jsonArg.optInt("serverID", 1));
-            ext.put("zoneName", jsonArg.optString("serverName", config.appName + "1区"));
-            ext.put("balance", jsonArg.optInt("balance", 0));
+            ext.put("zoneId", arg.optInt("serverID", 1));
+            ext.put("zoneName", arg.optString("serverName", config.appName + "1区"));
+            ext.put("balance", arg.optInt("balance", 0));
             ext.put("vip", vipLevel);
             ext.put("partyName", partyName);
             Log.d("uploadUserData lengjing setExtra: " + ext);
-            GameProxy.getInstance().setExtData(context, ext.toString());
+            GameProxy.getInstance().setExtData(activity, ext.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
