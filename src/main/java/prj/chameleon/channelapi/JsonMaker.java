@@ -11,7 +11,7 @@ public final class JsonMaker {
     }
 
     public static JSONObject makeLoginResponse(String uid, String name, String sessionID, String channel,
-                                               Boolean verified, String isMte) {
+                                               boolean verified, String isMte) {
         JSONObject response = new JSONObject();
         try {
             response.put("uid", uid);

@@ -69,8 +69,7 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                         cbJSon.put("msg", "退出游戏");
                         cbJSon.put("content", 32);
                         cbJSon.put("extra", "");
-                        int retCode = 30;
-                        cb.onFinished(retCode, cbJSon);
+                        cb.onFinished(30, cbJSon);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         cb.onFinished(-1, null);
@@ -84,8 +83,7 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                         cbJSon.put("msg", "退出游戏");
                         cbJSon.put("content", 32);
                         cbJSon.put("extra", "");
-                        int retCode = 31;
-                        cb.onFinished(retCode, cbJSon);
+                        cb.onFinished(31, cbJSon);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("lengjing  " + e.getMessage());
@@ -120,7 +118,7 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK {
             // The product code is passed on as the isMte value of the login response.
             String isMte = user.getProdcutCode();
 
-            JSONObject response = JsonMaker.makeLoginResponse(userInfo.uid, userInfo.name, userInfo.sessionID, mChannel, Boolean.valueOf(false), isMte);
+            JSONObject response = JsonMaker.makeLoginResponse(userInfo.uid, userInfo.name, userInfo.sessionID, mChannel, false, isMte);
             Log.i("LengJing, onLoginSuccess, uid: " + userInfo.uid);
 
             String loginInfo = "xmuser: channelID: " +user.getChannelID() + ", ChannelLabel: " + user.getChannelLabel() + ", getChannelUserId: " + user.getChannelUserId()
@@ -216,8 +214,7 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                         cbJSon.put("msg", "退出游戏");
                         cbJSon.put("content", 32);
                         cbJSon.put("extra", "");
-                        int retCode = 25;
-                        cb.onFinished(retCode, cbJSon);
+                        cb.onFinished(25, cbJSon);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         cb.onFinished(-1, null);
@@ -233,8 +230,7 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                         cbJSon.put("msg", "继续游戏");
                         cbJSon.put("content", 33);
                         cbJSon.put("extra", "");
-                        int retCode = 26;
-                        cb.onFinished(retCode, cbJSon);
+                        cb.onFinished(26, cbJSon);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("lengjing  " + e.getMessage());
