@@ -398,13 +398,13 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK {
 
         Log.e("product name = " + productName);
         // Outside the yyb monthly card case, the count is passed unchanged as the amount.
-        int realRMB = count;
+        int amount = count;
         // 应用宝渠道的月卡按金额和兑换比例换算数量
         if (XMUtils.getChannelLabel(activity).equals("yyb") && productName.equals("月卡")) {
             // config.rate must hold a decimal integer string, or Integer.valueOf throws. For
             // example, realPayMoney 3000, count 1 and rate "10" give (3000 / 100) * 1 * 10 = 300.
             // The division by 100 comes first and truncates, so 3050 is treated as 30.
-            realRMB = (realPayMoney / 100) * count * Integer.valueOf(config.rate);
+            amount = (realPayMoney / 100) * count * Integer.valueOf(config.rate);
         }
 
         PayCallBack payCallback = new PayCallBack() {
@@ -422,7 +422,7 @@ public class LengjingChannelAPI extends SingleSDKChannelAPI.SingleSDK {
                 activity,
                 realPayMoney,
                 productName,
-                realRMB,
+                amount,
                 orderId,
                 notifyUrl,
                 payCallback
